@@ -7,10 +7,16 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.bumptech.glide.Glide;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.valtavo.freevideodownloader.R;
 import com.valtavo.freevideodownloader.vpn_Activity.vpn_BrowserActivity;
+
+import java.util.ArrayList;
+import java.util.HashMap;
 
 /**
  * Builds a single-video download sheet with title, thumbnail and duration for the browser
@@ -58,6 +64,25 @@ public class vpn_BottomDialogSheet {
 
                 }
         );
+        dialog.show();
+    }
+
+    /**
+     * Lists the file names of urlMap, in the map's own order so that row i is its i-th URL, and
+     * reports the picked name.
+     */
+    public final void showListDialog(String title, HashMap<String, String> urlMap, final BSCallBack callback) {
+        final BottomSheetDialog dialog = new BottomSheetDialog(activity);
+
+        View view = activity.getLayoutInflater().inflate(R.layout.vpn_layout_simple_download_list1, null, false);
+        dialog.setContentView(view);
+        TextView tvTitle = view.findViewById(R.id.tvTitleLayoutDownloadSheetList);
+        RecyclerView recyclerView = view.findViewById(R.id.recyclerDownloadSheetList);
+        tvTitle.setText(title);
+        recyclerView.setLayoutManager(new LinearLayoutManager(activity));
+        recyclerView.setAdapter(new vpn_QualityListAdapter(activity, urlMap, new ArrayList<>(urlMap.keySet()),
+                "tag_list", new vpn_SheetItemCallBack(this, dialog, callback)));
+        dialog.setOnDismissListener(new vpn_SheetDismissListener(this, callback));
         dialog.show();
     }
 

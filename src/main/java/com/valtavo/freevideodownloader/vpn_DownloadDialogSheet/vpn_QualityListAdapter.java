@@ -163,8 +163,7 @@ public class vpn_QualityListAdapter extends RecyclerView.Adapter {
     }
 
     /**
-     * Uses binary units. 500 gives 500.0 B. 1536 gives 1.0 KiB, because long division drops the
-     * remainder first. 5242880 gives 5.0 MiB.
+     * Uses binary units. 500 gives 500.0 B. 1536 gives 1.5 KiB. 5242880 gives 5.0 MiB.
      */
     public static String formatSize(long downloads, Context context)
 	{
@@ -175,7 +174,7 @@ public class vpn_QualityListAdapter extends RecyclerView.Adapter {
             return String.format(context.getString(R.string.app_size_b), (double) downloads);
         }
         if ((double)downloads < Math.pow(1024.0D, 2.0D)) {
-            return String.format(context.getString(R.string.app_size_kib), (double) (downloads / 1024L));
+            return String.format(context.getString(R.string.app_size_kib), (double) downloads / 1024.0d);
         }
         if ((double)downloads < Math.pow(1024.0D, 3.0D)) {
             return String.format(context.getString(R.string.app_size_mib), (double) downloads / Math.pow(1024.0d, 2.0d));
