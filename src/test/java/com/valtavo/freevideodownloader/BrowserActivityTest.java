@@ -2,6 +2,7 @@ package com.valtavo.freevideodownloader;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -161,6 +162,7 @@ public class BrowserActivityTest {
         open("https://www.vimeo.com/video/8");
         waitFor(() -> "Try Again!".equals(vpn_SimpleSheetDialog.progressText.getText().toString()));
         assertTrue(vpn_SimpleSheetDialog.sheet.isShowing());
+        assertSame(vpn_SimpleSheetDialog.sheet, ShadowDialog.getLatestDialog());
     }
 
     @Test

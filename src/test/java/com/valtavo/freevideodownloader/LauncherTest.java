@@ -1,7 +1,7 @@
 package com.valtavo.freevideodownloader;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -15,10 +15,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/**
- * Starts the app as Android does: the activity of the manifest's MAIN/LAUNCHER filter.
- * This is the README's start command.
- */
+/** The README's start: Android's way, the activity of the manifest's MAIN/LAUNCHER filter. */
 @RunWith(RobolectricTestRunner.class)
 public class LauncherTest {
 
@@ -31,8 +28,8 @@ public class LauncherTest {
 
         assertEquals("Download", ((Button) activity.findViewById(R.id.btnDownload)).getText().toString());
         assertEquals("Status", ((Button) activity.findViewById(R.id.btnStatus)).getText().toString());
-        assertNotNull((EditText) activity.findViewById(R.id.etUrl));
-        assertNotNull((WebView) activity.findViewById(R.id.webView));
+        assertTrue(activity.findViewById(R.id.etUrl) instanceof EditText);
+        assertTrue(activity.findViewById(R.id.webView) instanceof WebView);
         System.out.println("Started " + launcher.getName() + ": " + activity.getTitle());
     }
 }

@@ -11,12 +11,14 @@ import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Environment;
 import android.text.TextUtils;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.Button;
 import android.widget.EditText;
+import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -55,7 +57,7 @@ public class vpn_BrowserActivity extends AppCompatActivity {
     /**
      * File name -> URL of each video the page now loading has loaded.
      */
-    public final HashMap<String, String> videos = new HashMap<>();
+    private final HashMap<String, String> videos = new HashMap<>();
     private EditText etUrl;
     private WebView webView;
     private Button btnDownload;
@@ -87,17 +89,29 @@ public class vpn_BrowserActivity extends AppCompatActivity {
                 }
             }
         });
-        etUrl.setOnEditorActionListener((view, actionId, event) -> {
-            if (actionId != EditorInfo.IME_ACTION_GO) {
-                return false;
+        etUrl.setOnEditorActionListener(new TextView.OnEditorActionListener() {
+            @Override
+            public boolean onEditorAction(TextView view, int actionId, KeyEvent event) {
+                if (actionId != EditorInfo.IME_ACTION_GO) {
+                    return false;
+                }
+                String url = etUrl.getText().toString().trim();
+                webView.loadUrl(url.contains("://") ? url : "http://" + url);
+                return true;
             }
-            String url = etUrl.getText().toString().trim();
-            webView.loadUrl(url.contains("://") ? url : "http://" + url);
-            return true;
         });
-        btnDownload.setOnClickListener(view -> onDownload());
-        findViewById(R.id.btnStatus).setOnClickListener(
-                view -> startActivity(new Intent(this, vpn_WhatsappActivity.class)));
+        btnDownload.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                onDownload();
+            }
+        });
+        findViewById(R.id.btnStatus).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                startActivity(new Intent(vpn_BrowserActivity.this, vpn_WhatsappActivity.class));
+            }
+        });
     }
 
     private void onDownload() {
@@ -105,41 +119,35 @@ public class vpn_BrowserActivity extends AppCompatActivity {
         if (vimeo.matches()) {
             vpn_SimpleSheetDialog.createSheet(this).show();
             fetchVimeo(vimeo.group(3));
-        } else if (videos.isEmpty()) {
+            return;
+        }
+        if (videos.isEmpty()) {
             Toast.makeText(this, "No video found on this page", Toast.LENGTH_SHORT).show();
-        } else if (videos.size() == 1) {
+            return;
+        }
+        // The sheet keeps the videos found so far, whatever the page goes on loading.
+        final HashMap<String, String> found = new HashMap<>(videos);
+        vpn_BottomDialogSheet.BSCallBack callback = new vpn_BottomDialogSheet.BSCallBack() {
+            @Override
+            public void onDismissed() {
+                btnDownload.setEnabled(true);
+            }
+
+            @Override
+            public void onSelected(String value) {
+                download(found.size() == 1 ? found.values().iterator().next() : found.get(value));
+            }
+        };
+        btnDownload.setEnabled(false);
+        if (found.size() == 1) {
             VideoDownloader video = new VideoDownloader();
-            video.fileName = videos.keySet().iterator().next();
-            video.url = videos.get(video.fileName);
+            video.fileName = found.keySet().iterator().next();
+            video.url = found.get(video.fileName);
             video.thumbnail = video.url;
             video.title = TextUtils.isEmpty(webView.getTitle()) ? video.fileName : webView.getTitle();
-            btnDownload.setEnabled(false);
-            new vpn_BottomDialogSheet(this).showDialog(video.title, video.thumbnail, video.duration,
-                    new SheetCallBack(video.url));
+            new vpn_BottomDialogSheet(this).showDialog(video.title, video.thumbnail, video.duration, callback);
         } else {
-            btnDownload.setEnabled(false);
-            new vpn_BottomDialogSheet(this).showListDialog(webView.getTitle(), videos, new SheetCallBack(null));
-        }
-    }
-
-    /**
-     * Downloads the single video it is made with or, with none, the picked file name of the page.
-     */
-    private class SheetCallBack implements vpn_BottomDialogSheet.BSCallBack {
-        private final String url;
-
-        SheetCallBack(String url) {
-            this.url = url;
-        }
-
-        @Override
-        public void onDismissed() {
-            btnDownload.setEnabled(true);
-        }
-
-        @Override
-        public void onSelected(String value) {
-            download(url != null ? url : videos.get(value));
+            new vpn_BottomDialogSheet(this).showListDialog(webView.getTitle(), found, callback);
         }
     }
 
@@ -177,7 +185,12 @@ public class vpn_BrowserActivity extends AppCompatActivity {
                 JSONObject thumbs = video.optJSONObject("thumbs");
                 vpn_SimpleSheetDialog.show(vpn_BrowserActivity.this, thumbs == null ? null : thumbs.optString("640"),
                         video.optString("title"), qualities, entities, "tag_vimeo",
-                        position -> download(entities.get(Integer.parseInt(position)).url));
+                        new vpn_SimpleSheetDialog.BSCallBack() {
+                            @Override
+                            public void onSelected(String position) {
+                                download(entities.get(Integer.parseInt(position)).url);
+                            }
+                        });
             }
         }.execute();
     }
