@@ -50,10 +50,10 @@ public class StatusVideoTest {
         grid = (GridView) ((ViewGroup) activity.findViewById(R.id.viewPager)).getChildAt(0);
     }
 
-    /** Opens the overflow menu of a cell and taps one of Play, Save and Share. */
+    /** Opens the overflow menu of the second cell and taps one of Play, Save and Share. */
     private String pick(int item) {
-        String path = (String) grid.getItemAtPosition(0);
-        grid.getChildAt(0).findViewById(R.id.whtsapp_more_video).performClick();
+        String path = (String) grid.getItemAtPosition(1);
+        grid.getChildAt(1).findViewById(R.id.whtsapp_more_video).performClick();
         ListView menu = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
         menu.performItemClick(null, item, 0);
         return path;
