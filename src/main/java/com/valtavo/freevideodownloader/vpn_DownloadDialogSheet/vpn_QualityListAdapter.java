@@ -42,10 +42,12 @@ public class vpn_QualityListAdapter extends RecyclerView.Adapter {
 
     /**
      * Starts one background task per bound row. The size is written to that row's TextView back on
-     * the main thread.
+     * the main thread, unless the recycled TextView has since been bound to another URL.
      */
     @SuppressLint("StaticFieldLeak")
     private void fetchFileSize(final String url, final TextView textView, final Activity activity) {
+        textView.setTag(url);
+        textView.setText("");
 
         AsyncTask<Void, Void, Long> task = new AsyncTask<Void, Void, Long>() {
             @Override
@@ -54,12 +56,12 @@ public class vpn_QualityListAdapter extends RecyclerView.Adapter {
             }
 
             private Long getContentSize(String url) {
-                // Any exception while connecting leaves the result at 0.
+                // Any exception while connecting, or no Content-Length header, leaves the result at 0.
                 Long result = 0L;
                 try {
                     URL aURL = new URL(url);
                     URLConnection conn = aURL.openConnection();
-                    result = Long.parseLong(String.valueOf(conn.getContentLength()));
+                    result = Long.parseLong(conn.getHeaderField("Content-Length"));
                 } catch (Exception exception) {
                     exception.printStackTrace();
                 }
@@ -70,8 +72,8 @@ public class vpn_QualityListAdapter extends RecyclerView.Adapter {
             protected void onPostExecute(Long aLong) {
                 super.onPostExecute(aLong);
                 new StringBuilder("===Value===").append(aLong);
-                // A result of 0 leaves the size text unchanged.
-                if (aLong != 0L) {
+                // A result of 0 leaves the size text empty.
+                if (aLong != 0L && url.equals(textView.getTag())) {
                     String size = formatSize(aLong, activity);
                     textView.setText(size);
                 }
