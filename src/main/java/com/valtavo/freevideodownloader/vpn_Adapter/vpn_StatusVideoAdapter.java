@@ -114,8 +114,6 @@ public class vpn_StatusVideoAdapter extends BaseAdapter implements PopupMenu.OnM
                 String aString = sharedPreferences.getString("statusvideo", "");
 
                 if (aString != null) {
-                    new StringBuilder("---000---").append(file.getName());
-
                     if (aString.contains(file.getName())) {
                         Toast.makeText(this.context, "Video Alredy Downloaded !!!", Toast.LENGTH_SHORT).show();
                     } else {

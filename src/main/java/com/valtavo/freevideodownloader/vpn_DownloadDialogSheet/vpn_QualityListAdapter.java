@@ -71,7 +71,6 @@ public class vpn_QualityListAdapter extends RecyclerView.Adapter {
             @Override
             protected void onPostExecute(Long aLong) {
                 super.onPostExecute(aLong);
-                new StringBuilder("===Value===").append(aLong);
                 // A result of 0 leaves the size text empty.
                 if (aLong != 0L && url.equals(textView.getTag())) {
                     String size = formatSize(aLong, activity);
@@ -147,7 +146,6 @@ public class vpn_QualityListAdapter extends RecyclerView.Adapter {
         if(urlMap!=null) {
 			// The URL for row i is the i-th value in the map's iteration order.
 			ArrayList<String> arrayList = new ArrayList<String>(urlMap.values());
-			new StringBuilder("str2......11.str..:::").append(urlMap.values());
 			fetchFileSize(arrayList.get(i),holder.sizeView,activity);
 		}
         if(entities!=null)
