@@ -71,7 +71,7 @@ public class vpn_StatusVideoAdapter extends BaseAdapter implements PopupMenu.OnM
         // Glide loads the thumbnail from the local file. The placeholder shows until the image is
         // ready.
         Glide.with(fragment.getActivity())
-                .load(android.net.Uri.fromFile(new File(this.videoPaths.get(position))))
+                .load(Uri.fromFile(new File(this.videoPaths.get(position))))
                 .placeholder(R.drawable.download_but)
                 .into(statusVideo);
 
@@ -110,7 +110,7 @@ public class vpn_StatusVideoAdapter extends BaseAdapter implements PopupMenu.OnM
 
                 // "statusvideo" holds the names of saved videos as one string. A save is skipped
                 // when that string contains this file's name.
-                SharedPreferences sharedPreferences = context.getSharedPreferences("checkstatusvideo", 0);
+                SharedPreferences sharedPreferences = context.getSharedPreferences("checkstatusvideo", Context.MODE_PRIVATE);
                 String aString = sharedPreferences.getString("statusvideo", "");
 
                 if (aString != null) {
@@ -125,9 +125,9 @@ public class vpn_StatusVideoAdapter extends BaseAdapter implements PopupMenu.OnM
                 e.printStackTrace();
             }
         } else if (itemId == R.id.popup_action_share) {
-            Intent intent2 = new Intent("android.intent.action.SEND");
+            Intent intent2 = new Intent(Intent.ACTION_SEND);
             intent2.setType("Video/*");
-            intent2.putExtra("android.intent.extra.STREAM", Uri.fromFile(new File(this.videoPaths.get(selectedIndex))));
+            intent2.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(new File(this.videoPaths.get(selectedIndex))));
             context.startActivity(Intent.createChooser(intent2, "Share Video !!!"));
         }
         return false;

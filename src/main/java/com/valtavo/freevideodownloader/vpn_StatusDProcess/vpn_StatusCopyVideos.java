@@ -25,7 +25,7 @@ public class vpn_StatusCopyVideos {
                 out.write(buffer, 0, n);
             }
         }
-        SharedPreferences preferences = context.getSharedPreferences("checkstatusvideo", 0);
+        SharedPreferences preferences = context.getSharedPreferences("checkstatusvideo", Context.MODE_PRIVATE);
         preferences.edit().putString("statusvideo",
                 preferences.getString("statusvideo", "") + "---000---" + source.getName()).apply();
     }
