@@ -62,11 +62,10 @@ public class vpn_StatusVideoAdapter extends BaseAdapter implements PopupMenu.OnM
     @Override
     public View getView(final int position, View view, ViewGroup viewGroup) {
         // A recycled row is reused as is; a new one is inflated only when none is passed in.
-        View newView = view;
-        if (newView == null) {
-            newView = fragment.getActivity().getLayoutInflater().inflate(R.layout.vpn_status_video, null);
+        if (view == null) {
+            view = fragment.getActivity().getLayoutInflater().inflate(R.layout.vpn_status_video, null);
         }
-        ImageView statusVideo = newView.findViewById(R.id.video_status);
+        ImageView statusVideo = view.findViewById(R.id.video_status);
 
         // Glide loads the thumbnail from the local file. The placeholder shows until the image is
         // ready.
@@ -75,7 +74,7 @@ public class vpn_StatusVideoAdapter extends BaseAdapter implements PopupMenu.OnM
                 .placeholder(R.drawable.download_but)
                 .into(statusVideo);
 
-        ImageView moreVertical = newView.findViewById(R.id.whtsapp_more_video);
+        ImageView moreVertical = view.findViewById(R.id.whtsapp_more_video);
         moreVertical.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
                 PopupMenu popupMenu = new PopupMenu(new ContextThemeWrapper(view.getContext(), R.style.MyPopupMenu), moreVertical);
@@ -87,7 +86,7 @@ public class vpn_StatusVideoAdapter extends BaseAdapter implements PopupMenu.OnM
                 selectedIndex = position;
             }
         });
-        return newView;
+        return view;
     }
 
     @Override

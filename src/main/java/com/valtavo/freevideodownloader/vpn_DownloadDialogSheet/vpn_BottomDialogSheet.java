@@ -42,7 +42,7 @@ public class vpn_BottomDialogSheet {
         TextView tvDuration = view.findViewById(R.id.tvDurationDownloadSheetList);
         tvTitle.setText(title);
         // A null or empty duration leaves the duration text as the layout defines it.
-        if (!TextUtils.isEmpty(duration) && duration != null) {
+        if (!TextUtils.isEmpty(duration)) {
             tvDuration.setText(duration);
         }
         Glide.with(activity).load(thumb).placeholder(R.drawable.download_but1).into(imgthumb);

@@ -173,12 +173,12 @@ public class vpn_QualityListAdapter extends RecyclerView.Adapter {
         if (downloads < 1024L) {
             return String.format(context.getString(R.string.app_size_b), (double) downloads);
         }
-        if ((double)downloads < Math.pow(1024.0D, 2.0D)) {
-            return String.format(context.getString(R.string.app_size_kib), (double) downloads / 1024.0d);
+        if (downloads < Math.pow(1024.0D, 2.0D)) {
+            return String.format(context.getString(R.string.app_size_kib), downloads / 1024.0d);
         }
-        if ((double)downloads < Math.pow(1024.0D, 3.0D)) {
-            return String.format(context.getString(R.string.app_size_mib), (double) downloads / Math.pow(1024.0d, 2.0d));
+        if (downloads < Math.pow(1024.0D, 3.0D)) {
+            return String.format(context.getString(R.string.app_size_mib), downloads / Math.pow(1024.0d, 2.0d));
         }
-        return String.format(context.getString(R.string.app_size_gib), (double) downloads / Math.pow(1024.0d, 3.0d));
+        return String.format(context.getString(R.string.app_size_gib), downloads / Math.pow(1024.0d, 3.0d));
     }
 }

@@ -18,16 +18,13 @@ final class vpn_QualityListItem implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        vpn_QualityListAdapter qualityListAdapter = this.adapter;
-        int index = this.position;
-        String quality = this.quality;
         // Vimeo entries are selected by position rather than by quality label
-        if (qualityListAdapter.tag.equalsIgnoreCase("tag_vimeo")) {
+        if (adapter.tag.equalsIgnoreCase("tag_vimeo")) {
             // Sends the position as a decimal string, for example "2" for the third row.
-            qualityListAdapter.callback.onItemSelected(String.valueOf(index));
+            adapter.callback.onItemSelected(String.valueOf(position));
             return;
         }
         // Every other tag reports the quality label itself.
-        qualityListAdapter.callback.onItemSelected(quality);
+        adapter.callback.onItemSelected(quality);
     }
 }

@@ -67,8 +67,8 @@ public class vpn_SimpleSheetDialog {
         dialog.setContentView(view);
         TextView tvtitle = view.findViewById(R.id.tvTitleLayoutDownloadSheetList);
         TextView tvDuration = view.findViewById(R.id.tvDurationDownloadSheetList);
-        ImageView imgThumb = (ImageView) view.findViewById(R.id.imagethumb);
-        RecyclerView recyclerView = (RecyclerView) view.findViewById(R.id.recyclerDownloadSheetList);
+        ImageView imgThumb = view.findViewById(R.id.imagethumb);
+        RecyclerView recyclerView = view.findViewById(R.id.recyclerDownloadSheetList);
         Glide.with(activity).load(thumb).placeholder(R.drawable.download_but1).into(imgThumb);
 		
         // With no qualities, the loading sheet stays open with its spinner hidden and "Try Again!"
