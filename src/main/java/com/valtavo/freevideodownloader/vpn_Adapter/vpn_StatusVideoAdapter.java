@@ -110,13 +110,13 @@ public class vpn_StatusVideoAdapter extends BaseAdapter implements PopupMenu.OnM
                 // "statusvideo" holds the names of saved videos as one string. A save is skipped
                 // when that string contains this file's name.
                 SharedPreferences sharedPreferences = context.getSharedPreferences("checkstatusvideo", Context.MODE_PRIVATE);
-                String aString = sharedPreferences.getString("statusvideo", "");
+                String savedNames = sharedPreferences.getString("statusvideo", "");
 
-                if (aString != null) {
-                    if (aString.contains(file.getName())) {
+                if (savedNames != null) {
+                    if (savedNames.contains(file.getName())) {
                         Toast.makeText(this.context, "Video Alredy Downloaded !!!", Toast.LENGTH_SHORT).show();
                     } else {
-                        vpn_StatusCopyVideos.a(file, filepath, context);
+                        vpn_StatusCopyVideos.copyVideo(file, filepath, context);
                         Toast.makeText(this.context, "Video Download !!!", Toast.LENGTH_SHORT).show();
                     }
                 }

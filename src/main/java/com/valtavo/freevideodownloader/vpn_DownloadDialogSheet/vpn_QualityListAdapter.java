@@ -59,8 +59,7 @@ public class vpn_QualityListAdapter extends RecyclerView.Adapter {
                 // Any exception while connecting, or no Content-Length header, leaves the result at 0.
                 Long result = 0L;
                 try {
-                    URL aURL = new URL(url);
-                    URLConnection conn = aURL.openConnection();
+                    URLConnection conn = new URL(url).openConnection();
                     result = Long.parseLong(conn.getHeaderField("Content-Length"));
                 } catch (Exception exception) {
                     exception.printStackTrace();
@@ -69,11 +68,11 @@ public class vpn_QualityListAdapter extends RecyclerView.Adapter {
             }
 
             @Override
-            protected void onPostExecute(Long aLong) {
-                super.onPostExecute(aLong);
+            protected void onPostExecute(Long bytes) {
+                super.onPostExecute(bytes);
                 // A result of 0 leaves the size text empty.
-                if (aLong != 0L && url.equals(textView.getTag())) {
-                    String size = formatSize(aLong, activity);
+                if (bytes != 0L && url.equals(textView.getTag())) {
+                    String size = formatSize(bytes, activity);
                     textView.setText(size);
                 }
             }
@@ -123,7 +122,7 @@ public class vpn_QualityListAdapter extends RecyclerView.Adapter {
     public vpn_QualityListAdapter(
 			vpn_BrowserActivity context,
 			ArrayList<String> qualityArrayList,
-			List<VideoEntityJson> maps,
+			List<VideoEntityJson> entityList,
 			String tagData,
 			RecyclerCallBack callBack) {
 
@@ -131,7 +130,7 @@ public class vpn_QualityListAdapter extends RecyclerView.Adapter {
         qualities = qualityArrayList;
         callback = callBack;
         tag = tagData;
-        entities = maps;
+        entities = entityList;
     }
 
     @Override
@@ -165,20 +164,20 @@ public class vpn_QualityListAdapter extends RecyclerView.Adapter {
     /**
      * Uses binary units. 500 gives 500.0 B. 1536 gives 1.5 KiB. 5242880 gives 5.0 MiB.
      */
-    public static String formatSize(long downloads, Context context)
+    public static String formatSize(long bytes, Context context)
 	{
         // Returns "" with no context, so callers always get a string.
         if (context == null)
             return "";
-        if (downloads < 1024L) {
-            return String.format(context.getString(R.string.app_size_b), (double) downloads);
+        if (bytes < 1024L) {
+            return String.format(context.getString(R.string.app_size_b), (double) bytes);
         }
-        if (downloads < Math.pow(1024.0D, 2.0D)) {
-            return String.format(context.getString(R.string.app_size_kib), downloads / 1024.0d);
+        if (bytes < Math.pow(1024.0D, 2.0D)) {
+            return String.format(context.getString(R.string.app_size_kib), bytes / 1024.0d);
         }
-        if (downloads < Math.pow(1024.0D, 3.0D)) {
-            return String.format(context.getString(R.string.app_size_mib), downloads / Math.pow(1024.0d, 2.0d));
+        if (bytes < Math.pow(1024.0D, 3.0D)) {
+            return String.format(context.getString(R.string.app_size_mib), bytes / Math.pow(1024.0d, 2.0d));
         }
-        return String.format(context.getString(R.string.app_size_gib), downloads / Math.pow(1024.0d, 3.0d));
+        return String.format(context.getString(R.string.app_size_gib), bytes / Math.pow(1024.0d, 3.0d));
     }
 }

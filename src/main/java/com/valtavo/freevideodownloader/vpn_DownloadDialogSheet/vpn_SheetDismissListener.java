@@ -7,15 +7,15 @@ import android.content.DialogInterface;
  */
 public class vpn_SheetDismissListener implements DialogInterface.OnDismissListener {
     final vpn_BottomDialogSheet sheet;
-    final vpn_BottomDialogSheet.BSCallBack back;
+    final vpn_BottomDialogSheet.BSCallBack callback;
 
     public vpn_SheetDismissListener(vpn_BottomDialogSheet sheet, vpn_BottomDialogSheet.BSCallBack callback) {
         this.sheet = sheet;
-        this.back = callback;
+        this.callback = callback;
     }
 
     @Override
     public void onDismiss(DialogInterface dialogInterface) {
-        this.back.onDismissed();
+        this.callback.onDismissed();
     }
 }

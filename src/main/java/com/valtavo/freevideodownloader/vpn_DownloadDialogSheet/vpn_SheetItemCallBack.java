@@ -13,19 +13,19 @@ public class vpn_SheetItemCallBack implements vpn_QualityListAdapter.RecyclerCal
 
     final BottomSheetDialog dialog;
 
-    final vpn_BottomDialogSheet.BSCallBack back;
+    final vpn_BottomDialogSheet.BSCallBack callback;
 
 
     public vpn_SheetItemCallBack(vpn_BottomDialogSheet bottomDialogSheet, BottomSheetDialog bottomSheetDialog, vpn_BottomDialogSheet.BSCallBack callback) {
 
         sheet = bottomDialogSheet;
         dialog = bottomSheetDialog;
-        back = callback;
+        this.callback = callback;
     }
 
     @Override
     public final void onItemSelected(String quality) {
         dialog.dismiss();
-        back.onSelected(quality);
+        callback.onSelected(quality);
     }
 }

@@ -86,12 +86,12 @@ public class vpn_SimpleSheetDialog {
             // not null.
             vpn_QualityListAdapter adapter = new vpn_QualityListAdapter(activity, qualities, videoEntityJsons, tag, new vpn_QualityListAdapter.RecyclerCallBack() {
                 @Override
-                public final void onItemSelected(String title) {
+                public final void onItemSelected(String quality) {
                     // The list dialog is closed before the selection is handed on.
                     if (dialog != null && dialog.isShowing()) {
                         dialog.dismiss();
                     }
-                    callback.onSelected(title);
+                    callback.onSelected(quality);
                 }
             });
             recyclerView.setLayoutManager(new LinearLayoutManager(activity));

@@ -16,7 +16,7 @@ import java.io.OutputStream;
  */
 public class vpn_StatusCopyVideos {
 
-    public static void a(File source, String target, Context context) throws IOException {
+    public static void copyVideo(File source, String target, Context context) throws IOException {
         File file = new File(target);
         file.getParentFile().mkdirs();
         try (InputStream in = new FileInputStream(source); OutputStream out = new FileOutputStream(file)) {
